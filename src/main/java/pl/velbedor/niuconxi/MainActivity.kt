@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 
 import io.fabric.sdk.android.Fabric
 
-import kotlinx.android.synthetic.main.activity_main.*
+import android.support.v4.widget.DrawerLayout
 
 import pl.velbedor.niuconxi.Singletons.About
 import pl.velbedor.niuconxi.Singletons.DataLoader
@@ -107,6 +107,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback,
     }
 
     private lateinit var mMap: GoogleMap
+    private val drawer_layout by lazy { findViewById<DrawerLayout>(R.id.drawer_layout) }
+    private val nav_view by lazy { findViewById<NavigationView>(R.id.nav_view) }
     /**
      * Tag of the section last shown by attachFragment. An empty string matches no tag, so the next
      * attachFragment call always goes ahead.

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
 import com.android.volley.NoConnectionError
 import com.android.volley.Request
 import com.android.volley.RequestQueue
@@ -32,7 +34,10 @@ import pl.velbedor.niuconxi.sponsors.dummy.Sponsor
 import pl.velbedor.niuconxi.sponsors.dummy.SponsorData
 
 public class DataLoader {
-    private val apiUri: String = "https://api.convention.example/"
+    /**
+     * The convention API; the system property niuconxi.api points it elsewhere (the stand-in).
+     */
+    private val apiUri: String = System.getProperty("niuconxi.api", "https://api.convention.example/")
     var context: Context? = null
     var queue: RequestQueue? = null
     var shouldUpdated:Boolean?  = null
@@ -123,6 +128,16 @@ public class DataLoader {
                     SponsorData.clear()
                     for (item in data.sponsors)
                         SponsorData.addItem(item)
+                }
+                if (data != null && data.rooms.size != 0) {
+                    RoomData.clear()
+                    for (item in data.rooms)
+                        RoomData.addItem(item)
+                }
+                if (data != null && data.games.size != 0) {
+                    GameData.clear()
+                    for (item in data.games)
+                        GameData.addItem(item)
                 }
                 return true
             }
@@ -432,7 +447,30 @@ public class DataLoader {
     }
 
 
+    /**
+     * Downloads dataUri into jsonFile only when statusUri's change marker differs from the one
+     * stored under jsonFile, or nothing is cached; otherwise parses the cached file. loadData
+     * blocks, and Volley delivers on the main thread, so this runs on a worker thread and only the
+     * redraw goes back to the main thread.
+     */
     private fun checkForUpdates(jsonFile: String, statusUri: String, dataUri: String, callbackFunction: () -> Boolean) {
+        Thread {
+            try {
+                val change = if (isNetworkAvailable()) StringThread(queue!!, statusUri).execute().get(30, TimeUnit.SECONDS) else ""
+                val sharedPref = context!!.getSharedPreferences(
+                    context!!.resources.getString(R.string.preference_file_key), Context.MODE_PRIVATE
+                )
+                shouldUpdated = change != sharedPref.getString(jsonFile, "") || !File(context!!.filesDir, jsonFile).exists()
+                if (shouldUpdated == true) {
+                    lastChange = change
+                    loadData(jsonFile, dataUri, callbackFunction)
+                } else callbackFunction()
+            } catch (e: Exception) {
+                // NoConnectionError: no network and nothing cached.
+                e.printStackTrace()
+            }
+            Handler(Looper.getMainLooper()).post { Dupa.refreshViews() }
+        }.start()
     }
 
 }

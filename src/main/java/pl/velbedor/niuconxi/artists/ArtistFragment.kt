@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import pl.velbedor.niuconxi.R
+import pl.velbedor.niuconxi.Singletons.Dupa
 import pl.velbedor.niuconxi.artists.ajax.Artist
 import pl.velbedor.niuconxi.artists.ajax.ArtistData
 
@@ -55,6 +56,8 @@ class ArtistFragment : Fragment() {
                 // onAttach runs before onCreateView, so the listener is already set when the
                 // adapter captures it here.
                 adapter = MyArtistRecyclerViewAdapter(ArtistData.ITEMS, listener)
+                @Suppress("UNCHECKED_CAST")
+                Dupa.addItem(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
             }
         }
         return view

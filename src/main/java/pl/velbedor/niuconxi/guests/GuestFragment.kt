@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import pl.velbedor.niuconxi.R
+import pl.velbedor.niuconxi.Singletons.Dupa
 import pl.velbedor.niuconxi.guests.dummy.Guest
 import pl.velbedor.niuconxi.guests.dummy.GuestData
 
@@ -51,6 +52,8 @@ class GuestFragment : Fragment() {
         // onAttach runs before onCreateView, so the host listener is already set when the adapter
         // receives it.
         adapter = MyGuestRecyclerViewAdapter(GuestData.ITEMS, listener)
+        @Suppress("UNCHECKED_CAST")
+        Dupa.addItem(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
 
       }
     }

@@ -8,7 +8,7 @@ class MapAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm){
     /**
      * The two lists stay index-aligned: position n holds page n and its title.
      */
-    private val mFragmentList = ArrayList<ConMapFragment>()
+    private val mFragmentList = ArrayList<Fragment>()
     private val mFragmentTitleList = ArrayList<String>()
 
     override fun getCount(): Int {
@@ -26,7 +26,7 @@ class MapAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm){
     /**
      * Adding through this method alone keeps the page and title lists the same length.
      */
-    fun addFragment(fragment: ConMapFragment, title: String){
+    fun addFragment(fragment: Fragment, title: String){
         mFragmentList.add(fragment)
         mFragmentTitleList.add(title)
     }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import pl.velbedor.niuconxi.R
+import pl.velbedor.niuconxi.Singletons.Dupa
 import pl.velbedor.niuconxi.sponsors.dummy.Sponsor
 import pl.velbedor.niuconxi.sponsors.dummy.SponsorData
 
@@ -60,6 +61,8 @@ class SponsorFragment : Fragment() {
                                 SponsorData.ITEMS,
                                 listener
                         )
+                @Suppress("UNCHECKED_CAST")
+                Dupa.addItem(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
             }
         }
         return view

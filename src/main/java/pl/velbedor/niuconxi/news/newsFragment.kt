@@ -1,0 +1,66 @@
+package pl.velbedor.niuconxi.news
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import pl.velbedor.niuconxi.R
+import pl.velbedor.niuconxi.Singletons.Dupa
+import pl.velbedor.niuconxi.news.dummy.News
+import pl.velbedor.niuconxi.news.dummy.NewsData
+
+/**
+ * A fragment representing the list of news.
+ * Activities containing this fragment MUST implement the
+ * [newsFragment.OnListFragmentInteractionListener] interface.
+ */
+class newsFragment : Fragment() {
+
+    private var listener: OnListFragmentInteractionListener? = null
+
+    override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_news_list, container, false)
+
+        // Set the adapter
+        if (view is RecyclerView) {
+            with(view) {
+                layoutManager = LinearLayoutManager(context)
+                adapter = MyNewsRecyclerViewAdapter(NewsData.ITEMS, listener)
+                // Registered so that a reload redraws this list (Dupa.refreshViews).
+                @Suppress("UNCHECKED_CAST")
+                Dupa.addItem(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+            }
+        }
+        return view
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is OnListFragmentInteractionListener) {
+            listener = context
+        } else {
+            throw RuntimeException("$context must implement OnListFragmentInteractionListener")
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        listener = null
+    }
+
+    /**
+     * This interface must be implemented by activities that contain this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to the activity.
+     */
+    interface OnListFragmentInteractionListener {
+        fun onListFragmentInteraction(item: News?)
+    }
+}
