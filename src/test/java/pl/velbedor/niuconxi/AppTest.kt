@@ -2,6 +2,7 @@ package pl.velbedor.niuconxi
 
 import android.support.v4.widget.DrawerLayout
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import conventionapi.ConventionApiServer
 import org.junit.After
@@ -121,9 +122,10 @@ class AppTest {
     fun mapShowsTheMarkersOnlyWithANetwork() {
         api = apiStandIn()
         val main = startApp().pick(R.id.nav_map)
-        val titles = main.shown()
-        assertEquals(19, titles.size)
-        assertEquals("NiuCon IX - Conplace", titles[0])
+        // The map's view lists every marker, scrolled or not.
+        val markers = (main.supportFragmentManager.findFragmentByTag("Map")!!.view as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals(19, markers.childCount)
+        assertEquals("NiuCon IX - Conplace", (markers.getChildAt(0) as TextView).text)
         offline()
         main.pick(R.id.nav_news).pick(R.id.nav_map)
         assertEquals(main.getString(R.string.dialog_no_internet), ShadowDialog.getLatestDialog()

@@ -33,7 +33,7 @@ fun offline() = shadowOf(app().getSystemService(ConnectivityManager::class.java)
 
 /** The API stand-in on a copy of the sample data, with DataLoader pointed at it. */
 fun apiStandIn(): ConventionApiServer {
-    val data = File.createTempFile("api", "").apply { delete() }
+    val data = File.createTempFile("api", "", File("target")).apply { delete() }
     File("stubs/data").copyRecursively(data)
     return ConventionApiServer(data).start().also { System.setProperty("niuconxi.api", it.url) }
 }
