@@ -113,9 +113,9 @@ class AppTest {
 
     @Test
     fun conMapShowsFiveFloors() {
-        val main = offlineWithSavedData().pick(R.id.nav_con_map)
+        val tabs = offlineWithSavedData().pick(R.id.nav_con_map).findViewById<android.support.design.widget.TabLayout>(R.id.map_result_tabs)
         assertEquals(listOf("Parter", "Pierwsze piętro", "Drugie piętro", "Trzecie piętro", "Czwarte piętro"),
-            main.shown().take(5).map { it.lowercase().replaceFirstChar(Char::uppercase) })
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test
