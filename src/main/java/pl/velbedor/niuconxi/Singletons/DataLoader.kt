@@ -104,41 +104,7 @@ public class DataLoader {
                 val data = adapter.fromJson(file.readText())
                 // As with the network load, an empty list in the file leaves the current list
                 // untouched.
-                if (data != null && data.artists.size != 0) {
-                    ArtistData.clear()
-                    for (item in data.artists)
-                        ArtistData.addItem(item)
-                }
-                if (data != null && data.guests.size != 0) {
-                    GuestData.clear()
-                    for (item in data.guests)
-                        GuestData.addItem(item)
-                }
-                if (data != null && data.news.size != 0) {
-                    NewsData.clear()
-                    for (item in data.news)
-                        NewsData.addItem(item)
-                }
-                if (data != null && data.shops.size != 0) {
-                    ShopData.clear()
-                    for (item in data.shops)
-                        ShopData.addItem(item)
-                }
-                if (data != null && data.sponsors.size != 0) {
-                    SponsorData.clear()
-                    for (item in data.sponsors)
-                        SponsorData.addItem(item)
-                }
-                if (data != null && data.rooms.size != 0) {
-                    RoomData.clear()
-                    for (item in data.rooms)
-                        RoomData.addItem(item)
-                }
-                if (data != null && data.games.size != 0) {
-                    GameData.clear()
-                    for (item in data.games)
-                        GameData.addItem(item)
-                }
+                fillLists(data)
                 return true
             }
         return false
@@ -172,51 +138,7 @@ public class DataLoader {
 
                         val adapter = Moshi.Builder().build().adapter(AllDataClass::class.java)
                         val data = adapter.fromJson(response)
-                        // Each list is replaced only when the response has items for it. An empty
-                        // list keeps the data already in memory.
-                        if (data != null && data.artists.size != 0)
-                        {
-                            ArtistData.clear()
-                            for(item in data.artists)
-                                ArtistData.addItem(item)
-                        }
-                        if (data != null && data.guests.size != 0)
-                        {
-                            GuestData.clear()
-                            for(item in data.guests)
-                                GuestData.addItem(item)
-                        }
-                        if (data != null && data.news.size != 0)
-                        {
-                            NewsData.clear()
-                            for(item in data.news)
-                                NewsData.addItem(item)
-                        }
-
-                        if (data != null && data.shops.size != 0)
-                        {
-                            ShopData.clear()
-                            for(item in data.shops)
-                                ShopData.addItem(item)
-                        }
-                        if (data != null && data.sponsors.size != 0)
-                        {
-                            SponsorData.clear()
-                            for(item in data.sponsors)
-                                SponsorData.addItem(item)
-                        }
-                        if (data != null && data.rooms.size != 0)
-                        {
-                            RoomData.clear()
-                            for(item in data.rooms)
-                                RoomData.addItem(item)
-                        }
-                        if (data != null && data.games.size != 0)
-                        {
-                            GameData.clear()
-                            for(item in data.games)
-                                GameData.addItem(item)
-                        }
+                        fillLists(data)
                         // Views are refreshed only after all lists are replaced, and success is
                         // reported after that.
                         Dupa.refreshViews()
@@ -231,6 +153,59 @@ public class DataLoader {
         else
         {
             callbackFunctionFailure()
+        }
+    }
+
+    /**
+     * Puts the lists of one AllDataClass into the app's lists; loadAllFromFile and
+     * checkForAllUpdates both use it.
+     */
+    private fun fillLists(data: AllDataClass?)
+    {
+        // Each list is replaced only when the data has items for it. An empty
+        // list keeps the data already in memory.
+        if (data != null && data.artists.size != 0)
+        {
+            ArtistData.clear()
+            for(item in data.artists)
+                ArtistData.addItem(item)
+        }
+        if (data != null && data.guests.size != 0)
+        {
+            GuestData.clear()
+            for(item in data.guests)
+                GuestData.addItem(item)
+        }
+        if (data != null && data.news.size != 0)
+        {
+            NewsData.clear()
+            for(item in data.news)
+                NewsData.addItem(item)
+        }
+
+        if (data != null && data.shops.size != 0)
+        {
+            ShopData.clear()
+            for(item in data.shops)
+                ShopData.addItem(item)
+        }
+        if (data != null && data.sponsors.size != 0)
+        {
+            SponsorData.clear()
+            for(item in data.sponsors)
+                SponsorData.addItem(item)
+        }
+        if (data != null && data.rooms.size != 0)
+        {
+            RoomData.clear()
+            for(item in data.rooms)
+                RoomData.addItem(item)
+        }
+        if (data != null && data.games.size != 0)
+        {
+            GameData.clear()
+            for(item in data.games)
+                GameData.addItem(item)
         }
     }
 
