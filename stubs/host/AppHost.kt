@@ -4,18 +4,14 @@
 package pl.velbedor.niuconxi
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.support.design.widget.NavigationView
-import android.view.View
 import com.google.firebase.FirebaseApp
 import conventionapi.ConventionApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -30,10 +26,7 @@ class AppHost {
         val api = ConventionApiServer(File(System.getProperty("niuconxi.data", "stubs/data"))).start()
         System.setProperty("niuconxi.api", api.url)
         FirebaseApp.initializeApp(app())
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app(), SplashActivity::class.java.name)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, waitFor { shadowOf(splash).nextStartedActivity }).setup().get()
+        val main = startApp()
         show(main, 0, "start")
         System.getProperty("niuconxi.steps", "").split("|").filter { it.isNotBlank() }.forEachIndexed { i, step ->
             if (step == "back") main.onBackPressed()

@@ -1,5 +1,6 @@
 package pl.velbedor.niuconxi
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -50,7 +51,9 @@ fun <T : Any> waitFor(what: () -> T?): T {
 
 /** The launcher as the device starts it, followed to MainActivity. */
 fun startApp(): MainActivity {
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName(app(), SplashActivity::class.java.name)
+    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
     val intent = waitFor { shadowOf(splash).nextStartedActivity }
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }
