@@ -167,7 +167,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback,
             when(backstackCount) {
                 0 -> { finish(); return }
                 else -> {
-                    if(fm.isStateSaved || !fm.popBackStackImmediate()) throw Throwable()
+                    // Once state is saved a pop would fail, so the press is ignored.
+                    if(fm.isStateSaved) return
+                    if(!fm.popBackStackImmediate()) throw Throwable()
 
                     // After the pop, the entry at backstackCount-2 is the new top. With 3 entries,
                     // index 1 is now on top. Entry names equal fragment tags because

@@ -62,6 +62,12 @@ class AppTest {
         val main = startApp()
         assertEquals("Otwarcie konwentu", main.shown()[0])
         assertTrue(File(app().filesDir, "AllData.json").readText().contains("Sala B"))
+
+        // An answer that does not parse fails the load: the app still opens and keeps the saved data.
+        val saved = File(app().filesDir, "AllData.json").readText()
+        File(api!!.dataDir, "news.json").writeText("{}")
+        assertEquals("Otwarcie konwentu", startApp().shown()[0])
+        assertEquals(saved, File(app().filesDir, "AllData.json").readText())
     }
 
     @Test
@@ -109,6 +115,14 @@ class AppTest {
         drawer.openDrawer(android.support.v4.view.GravityCompat.START, false)
         main.onBackPressed()
         assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun backLeavesTheSectionOnceTheStateIsSaved() {
+        val main = offlineWithSavedData().pick(R.id.nav_guests)
+        android.app.Instrumentation().callActivityOnSaveInstanceState(main, android.os.Bundle())
+        main.onBackPressed()
+        assertEquals("Guests", main.supportFragmentManager.fragments.single { it.isVisible }.tag)
     }
 
     @Test

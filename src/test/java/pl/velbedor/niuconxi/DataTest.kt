@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.velbedor.niuconxi.Singletons.DataLoader
 import pl.velbedor.niuconxi.Singletons.Dupa
+import pl.velbedor.niuconxi.artists.ajax.ArtistData
 import pl.velbedor.niuconxi.news.dummy.NewsData
 import java.io.File
 
@@ -48,12 +49,12 @@ class DataTest {
     @Test
     fun newsDownloadsOnlyWhenItsChangeMarkerChanged() {
         val redraws = Redraws().also { Dupa.addItem(it) }
-        val load = {
+        fun load(run: (DataLoader) -> Unit = { it.loadNewsData(app()) }): List<String> {
             api.requests.clear()
             val before = redraws.count
-            DataLoader().loadNewsData(app())
+            run(DataLoader())
             waitFor { redraws.takeIf { it.count > before } }
-            api.requests.toList()
+            return api.requests.toList()
         }
         val marker = { app().getSharedPreferences(app().getString(R.string.preference_file_key), Context.MODE_PRIVATE).getString("News.json", "") }
         assertEquals("api/NewsApi", load().last())
@@ -66,6 +67,17 @@ class DataTest {
         assertEquals("api/NewsApi", load().last())
         assertEquals(listOf("Nowość"), NewsData.ITEMS.map { it.title })
         assert(marker() != first)
+
+        // A failed download keeps the cached file and its news.
+        val cached = File(app().filesDir, "News.json").readText()
+        File(api.dataDir, "news.json").delete()
+        assertEquals("api/NewsApi", load().last())
+        assertEquals(cached, File(app().filesDir, "News.json").readText())
+        assertEquals(listOf("Nowość"), NewsData.ITEMS.map { it.title })
+
+        // Artists load the same way.
+        assertEquals("api/ArtistsApi", load { it.loadArtistData(app()) }.last())
+        assertEquals(2, ArtistData.ITEMS.size)
     }
 
     @Test

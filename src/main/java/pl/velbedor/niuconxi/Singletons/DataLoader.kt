@@ -77,9 +77,7 @@ public class DataLoader {
 
     fun loadArtistData(context: Context)
     {
-        // This sets the context directly, so unlike the other loaders no request queue is created
-        // here.
-        this.context = context
+        CheckContext(context)
         checkForUpdates("Artists.json", apiUri+"api/Changes/Artists", apiUri+"api/ArtistsApi", ::loadArtistsCallback)
     }
     /**
@@ -112,7 +110,7 @@ public class DataLoader {
 
     /**
      * Downloads the combined data set, saves it as AllData.json and refreshes every list. An empty
-     * body, a request error or no network calls callbackFunctionFailure instead.
+     * or unparsable body, a request error or no network calls callbackFunctionFailure instead.
      */
     private fun checkForAllUpdates(callbackFunctionSuccess: () -> Unit, callbackFunctionFailure: () -> Unit) {
         var cacheFile = File("AllData.json")
@@ -121,7 +119,9 @@ public class DataLoader {
         {
             val req = StringRequest(Request.Method.GET, apiUri+"api/GetAll",
                 { response ->
-                    if(response!!.length > 0)
+                    // A body that doesn't parse fails the load and isn't saved.
+                    val data = try { Moshi.Builder().build().adapter(AllDataClass::class.java).fromJson(response!!) } catch(e: Exception) { null }
+                    if(response!!.length > 0 && data != null)
                     {
                         try
                         {
@@ -136,8 +136,6 @@ public class DataLoader {
                         {
                         }
 
-                        val adapter = Moshi.Builder().build().adapter(AllDataClass::class.java)
-                        val data = adapter.fromJson(response)
                         fillLists(data)
                         // Views are refreshed only after all lists are replaced, and success is
                         // reported after that.
@@ -356,6 +354,8 @@ public class DataLoader {
                 // This blocks the calling thread for up to 30 s, on top of the 10 s the inner
                 // request may wait itself.
                 val response: String =  thread!!.execute().get(30, TimeUnit.SECONDS)
+                // StringThread's empty answer means the download failed: keep the cached file.
+                if(response.length == 0) throw NoConnectionError()
                 // The callback reads the file rather than the response, so the write has to finish
                 // first.
                 context?.openFileOutput(jsonFile, Context.MODE_PRIVATE).use {
@@ -409,13 +409,14 @@ public class DataLoader {
         }
     }
     /**
-     * A new Volley queue is built only when the context differs from the stored one. Repeated
-     * calls with the same context reuse the queue.
+     * A new Volley queue is built only when the context differs from the stored one, and the old
+     * queue is stopped. Repeated calls with the same context reuse the queue.
      */
     private fun CheckContext(context: Context)
     {
         if(this@DataLoader.context != context)
         {
+            this@DataLoader.queue?.stop()
             this@DataLoader.queue = Volley.newRequestQueue(context)
             this@DataLoader.context = context
         }

@@ -21,5 +21,8 @@ object GuestData {
         ITEM_MAP[item.id] = item
     }
 
-    fun clear() = ITEMS.clear()
+    fun clear() {
+        ITEMS.clear()
+        ITEM_MAP.clear()
+    }
 }

@@ -22,5 +22,6 @@ object RoomData {
 
     fun clear() {
         ITEMS.clear()
+        ITEM_MAP.clear()
     }
 }
