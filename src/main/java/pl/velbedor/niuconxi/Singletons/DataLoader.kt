@@ -119,9 +119,9 @@ public class DataLoader {
         {
             val req = StringRequest(Request.Method.GET, apiUri+"api/GetAll",
                 { response ->
-                    // A body that doesn't parse fails the load and isn't saved.
+                    // An empty body, or one that doesn't parse, fails the load and isn't saved.
                     val data = try { Moshi.Builder().build().adapter(AllDataClass::class.java).fromJson(response!!) } catch(e: Exception) { null }
-                    if(response!!.length > 0 && data != null)
+                    if(data != null)
                     {
                         try
                         {
