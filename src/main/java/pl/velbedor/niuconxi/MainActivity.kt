@@ -134,7 +134,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback,
         DataLoader().loadNewsData(this)
 
 
-        val fs = supportFragmentManager
         // Hiding and showing fragments doesn't take them through their lifecycle, so the visible
         // one gets onResume called by hand.
         supportFragmentManager.addOnBackStackChangedListener {
@@ -144,10 +143,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback,
                 fragment.onResume()
             }
         }
-        val transaction = fs.beginTransaction()
-
-        val sharedPrefFile = resources?.getString(R.string.preference_file_key)
-        val sharedPref = getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
+        val transaction = supportFragmentManager.beginTransaction()
 
         // The first section is added without a back-stack entry. Backing out of every other
         // section returns here, and one more back press with an empty stack finishes the activity.
@@ -302,11 +298,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback,
     fun attachFragment(fragmentHolderLayoutId: Int, fragment: Fragment, tag: String) {
 
         val fm = supportFragmentManager
-        val frag = fm.findFragmentByTag(tag)
         // Picking the section already on screen does nothing. The News section added in onCreate
         // never sets currentFragment, so the first News pick goes to the show branch.
         if(tag == currentFragment) return
-        val backstackCount = fm.backStackEntryCount
         val transaction: FragmentTransaction = fm.beginTransaction()
         if (fm.findFragmentByTag(tag) == null) {     //First, check whether the target tag is already in the manager
             for (frg in fm.fragments) {

@@ -60,8 +60,7 @@ public class DataLoader {
                 // Waiting on the future works here because doInBackground runs off the main
                 // thread, which is where Volley delivers the response. Waiting on the main thread
                 // would block that delivery.
-                val response: String =  future.get(10, TimeUnit.SECONDS)
-                return response
+                return future.get(10, TimeUnit.SECONDS)
             }
             catch (e: InterruptedException) {
                 e.printStackTrace()
@@ -113,8 +112,6 @@ public class DataLoader {
      * or unparsable body, a request error or no network calls callbackFunctionFailure instead.
      */
     private fun checkForAllUpdates(callbackFunctionSuccess: () -> Unit, callbackFunctionFailure: () -> Unit) {
-        var cacheFile = File("AllData.json")
-
         if(isNetworkAvailable())
         {
             val req = StringRequest(Request.Method.GET, apiUri+"api/GetAll",
@@ -353,7 +350,7 @@ public class DataLoader {
             {
                 // This blocks the calling thread for up to 30 s, on top of the 10 s the inner
                 // request may wait itself.
-                val response: String =  thread!!.execute().get(30, TimeUnit.SECONDS)
+                val response: String =  thread.execute().get(30, TimeUnit.SECONDS)
                 // StringThread's empty answer means the download failed: keep the cached file.
                 if(response.length == 0) throw NoConnectionError()
                 // The callback reads the file rather than the response, so the write has to finish
@@ -369,7 +366,6 @@ public class DataLoader {
                     val sharedPref = context?.getSharedPreferences(
                         context?.resources!!.getString(R.string.preference_file_key), Context.MODE_PRIVATE
                     )
-                    var lastSave:String?= sharedPref?.getString(jsonFile, "")
                     if(sharedPref != null)
                     {
                         with (sharedPref.edit()) {

@@ -37,7 +37,7 @@ class ConMapFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_con_map, container, false)
-        val photoView = view.findViewById<View>(R.id.photo_view) as PhotoView
+        val photoView = view.findViewById<PhotoView>(R.id.photo_view)
         // Looks up a drawable by resource name, for example "parter" for R.drawable.parter; no
         // match gives 0.
         val resID = view.resources.getIdentifier(image_Name, "drawable", "pl.velbedor.niuconxi")

@@ -69,8 +69,7 @@ class MySponsorRecyclerViewAdapter(
         // the recycled view last showed.
         if (isExpanded) holder.updateImages()
 
-        val item1 = holder.itemView
-        item1.isActivated = isExpanded
+        holder.itemView.isActivated = isExpanded
         if (isExpanded)
         {
             // Records the row to collapse when another row is clicked.
