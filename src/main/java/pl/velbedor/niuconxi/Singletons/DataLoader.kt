@@ -50,11 +50,11 @@ public class DataLoader {
      * Runs one GET on a worker thread and hands back the body. An interrupt, a request error or a
      * timeout is printed and yields an empty string instead of an exception.
      */
-    private class StringThread(val c:RequestQueue, val  s:String):AsyncTask<Void, Void, String>() {
+    private class StringThread(val queue:RequestQueue, val  url:String):AsyncTask<Void, Void, String>() {
         override fun doInBackground(vararg params: Void?): String {
             val future: RequestFuture<String> = RequestFuture.newFuture()
-            val request: StringRequest = StringRequest(Request.Method.GET, s, future, future)
-            c.add(request)
+            val request: StringRequest = StringRequest(Request.Method.GET, url, future, future)
+            queue.add(request)
             try
             {
                 // Waiting on the future works here because doInBackground runs off the main

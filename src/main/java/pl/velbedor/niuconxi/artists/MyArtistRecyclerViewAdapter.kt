@@ -128,14 +128,14 @@ class MyArtistRecyclerViewAdapter(
          */
         fun updateImages() {
             var resId: Int = mView.resources.getIdentifier(firstImageId, "drawable", "pl.velbedor.niuconxi")
-            var artistImage1: ImageView = mView.findViewById<ImageView>(R.id.artistImage1)
-            artistImage1.setImageResource(if (resId != 0) resId else R.drawable.ic_artists)
+            var artistImage: ImageView = mView.findViewById<ImageView>(R.id.artistImage1)
+            artistImage.setImageResource(if (resId != 0) resId else R.drawable.ic_artists)
             resId = mView.resources.getIdentifier(secondImageId, "drawable", "pl.velbedor.niuconxi")
-            artistImage1 = mView.findViewById<ImageView>(R.id.artistImage2)
-            artistImage1.setImageResource(if (resId != 0) resId else R.drawable.ic_artists)
+            artistImage = mView.findViewById<ImageView>(R.id.artistImage2)
+            artistImage.setImageResource(if (resId != 0) resId else R.drawable.ic_artists)
             resId = mView.resources.getIdentifier(thirdImageId, "drawable", "pl.velbedor.niuconxi")
-            artistImage1 = mView.findViewById<ImageView>(R.id.artistImage3)
-            artistImage1.setImageResource(if (resId != 0) resId else R.drawable.ic_artists)
+            artistImage = mView.findViewById<ImageView>(R.id.artistImage3)
+            artistImage.setImageResource(if (resId != 0) resId else R.drawable.ic_artists)
             resId = mView.resources.getIdentifier(headerImageId, "mipmap", "pl.velbedor.niuconxi")
             mView.findViewById<ImageView>(R.id.artist_img).setImageResource(if (resId != 0) resId else R.drawable.ic_artists)
         }
