@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback,
             val backstackCount = fm.backStackEntryCount
             // From API 26 on, FragmentManager.isStateSaved is used by the branch below; on API 25
             // and lower the press is just ignored once state is saved.
-            if (fm.isStateSaved && Build.VERSION.SDK_INT <= 25) return
+            if (fm.isStateSaved && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) return
             when(backstackCount) {
                 0 -> { finish(); return }
                 else -> {
