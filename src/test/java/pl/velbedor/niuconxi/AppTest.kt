@@ -61,10 +61,10 @@ class AppTest {
         api = apiStandIn()
         val main = startApp()
         assertEquals("Otwarcie konwentu", main.shown()[0])
-        assertTrue(File(app().filesDir, "AllData.json").readText().contains("Sala B"))
+        val saved = File(app().filesDir, "AllData.json").readText()
+        assertTrue(saved.contains("Sala B"))
 
         // An answer that does not parse fails the load: the app still opens and keeps the saved data.
-        val saved = File(app().filesDir, "AllData.json").readText()
         File(api!!.dataDir, "news.json").writeText("{}")
         assertEquals("Otwarcie konwentu", startApp().shown()[0])
         assertEquals(saved, File(app().filesDir, "AllData.json").readText())
